@@ -1,0 +1,13 @@
+package com.melbevio.a4pics1word.listeners;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks for the two hint actions: revealing one letter and removing extra letters.
+ */
+public interface HelpListener {
+
+    void onRevealLetter(Character placedCharacter);
+
+    void onRemoveExtraLetters(ArrayList<Character> remainingPlacedCharacters);
+}
