@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.MobileAds;
 import com.melbevio.a4pics1word.helpers.DbHelper;
 import com.melbevio.a4pics1word.models.ViewLocation;
 import com.melbevio.a4pics1word.util.GameApplicationUtil;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +41,11 @@ public class GameScreen {
     /**
      * Robolectric keeps static state between tests; a new test starts as a new process would.
      */
-    public static void resetProcess() {
+    public static void resetProcess() throws Exception {
         DbHelper.instance = null;
+        Field sharedRewardedVideoAd = MobileAds.class.getDeclaredField("rewardedVideoAd");
+        sharedRewardedVideoAd.setAccessible(true);
+        sharedRewardedVideoAd.set(null, null);
         GameApplicationUtil.MEDIA_PLAYER_MAP.clear();
         InterstitialAdBase.mInterstitialAdDate = null;
         RewardedVideoAdBase.mRewardedAdDate = null;
@@ -66,6 +71,7 @@ public class GameScreen {
      * the language changes.
      */
     public static Activity current() throws InterruptedException {
+        idle(100);
         return waitForLevel(current);
     }
 

@@ -13,13 +13,17 @@ import com.melbevio.a4pics1word.models.Level;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.melbevio.a4pics1word.GameScreen.current;
 import static com.melbevio.a4pics1word.GameScreen.idle;
+import static com.melbevio.a4pics1word.GameScreen.keys;
 import static com.melbevio.a4pics1word.GameScreen.launch;
+import static com.melbevio.a4pics1word.GameScreen.letter;
 import static com.melbevio.a4pics1word.GameScreen.letters;
 import static com.melbevio.a4pics1word.GameScreen.resetProcess;
 import static com.melbevio.a4pics1word.GameScreen.slots;
@@ -33,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 public class GameActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         resetProcess();
     }
 
@@ -75,7 +79,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void aWrongWordLosesAndKeepsTheLevel() throws Exception {
+    public void aWrongWordLosesAndItsLettersCanBeTakenBack() throws Exception {
         Activity activity = launch();
 
         type(activity, "SUK");
@@ -84,6 +88,15 @@ public class GameActivityTest {
         assertFalse(activity.isDestroyed());
         assertEquals("SUK", slots(activity));
         assertEquals(LevelStatus.PLAYING, storedLevel("English", 1).getStatus());
+
+        for (ViewGroup key : keys(activity)) {
+            if (letter(key).equals("K")) key.performClick();
+        }
+        idle(400);
+        assertEquals("SU_", slots(activity));
+        type(activity, "N");
+        idle(2000);
+        assertEquals(LevelStatus.COMPLETED, storedLevel("English", 1).getStatus());
     }
 
     @Test
@@ -116,5 +129,15 @@ public class GameActivityTest {
         restarted.recreate();
         current();
         assertEquals(2, storedLevel("English", 1).getTotalTime());
+    }
+
+    @Test
+    public void whenEveryLevelIsDoneAMessageSaysSo() throws Exception {
+        new LevelsDbAdapter(RuntimeEnvironment.getApplication()).openDb().insertLevelToDb(1, "SUN", "a.png,b.png,c.png,d.png",
+                LevelStatus.COMPLETED, 4, 1, 2, "SUNABCDEFGHI", null, null, "English", 30);
+
+        Robolectric.buildActivity(GameActivity.class).setup();
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.all_levels_done), ShadowToast.getTextOfLatestToast());
     }
 }
