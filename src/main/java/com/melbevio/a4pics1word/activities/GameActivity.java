@@ -127,8 +127,9 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     private void loadLevels() {
         boolean loaded = false;
         try {
-            String json = new Scanner(getAssets().open("levels.json"), "UTF-8").useDelimiter("\\A").next();
-            JSONArray array = new JSONArray(json);
+            Scanner scanner = new Scanner(getAssets().open("levels.json"), "UTF-8");
+            JSONArray array = new JSONArray(scanner.useDelimiter("\\A").next());
+            scanner.close();
             ArrayList<Level> levels = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
