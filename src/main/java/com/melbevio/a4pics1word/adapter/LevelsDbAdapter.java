@@ -87,26 +87,30 @@ public class LevelsDbAdapter {
     public synchronized void insertLevelsByBatch(ArrayList<Level> listLevels) throws Exception {
         // All inserts share one transaction, so they become visible together.
         mDatabase.beginTransaction();
-        for(Level level : listLevels) {
-            ContentValues cv = createContentValue(level.getIndex(),
-                    level.getKeyword(),
-                    level.getImages(),
-                    level.getStatus(),
-                    level.getOpenedImagesCount(),
-                    level.getStart(),
-                    level.getEnd(),
-                    Utilities.castArrayCharacterToString(level.getCharacters()),
-                    Utilities.castArrayCharacterToString(level.getRevealedCharacters()),
-                    Utilities.castArrayCharacterToString(level.getRemovedCharacters()),
-                    level.getLanguage(),
-                    level.getTotalTime());
-            // insert returns -1 instead of throwing for a rejected row, so one bad level does not
-            // stop the others from being committed.
-            mDatabase.insert("LEVEL", null, cv);
+        try {
+            for(Level level : listLevels) {
+                ContentValues cv = createContentValue(level.getIndex(),
+                        level.getKeyword(),
+                        level.getImages(),
+                        level.getStatus(),
+                        level.getOpenedImagesCount(),
+                        level.getStart(),
+                        level.getEnd(),
+                        Utilities.castArrayCharacterToString(level.getCharacters()),
+                        Utilities.castArrayCharacterToString(level.getRevealedCharacters()),
+                        Utilities.castArrayCharacterToString(level.getRemovedCharacters()),
+                        level.getLanguage(),
+                        level.getTotalTime());
+                // insert returns -1 instead of throwing for a rejected row, so one bad level does
+                // not stop the others from being committed.
+                mDatabase.insert("LEVEL", null, cv);
+            }
+            // Must come before endTransaction; without it, endTransaction rolls every insert back,
+            // as it does when an exception leaves the loop.
+            mDatabase.setTransactionSuccessful();
+        } finally {
+            mDatabase.endTransaction();
         }
-        // Must come before endTransaction; without it, endTransaction rolls every insert back.
-        mDatabase.setTransactionSuccessful();
-        mDatabase.endTransaction();
     }
 
     public synchronized long insertLevelToDb(int index,

@@ -24,6 +24,7 @@ import com.melbevio.a4pics1word.listeners.ExpandableLayoutListener;
 import com.melbevio.a4pics1word.util.Utilities;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ExpandableImageLayout extends RelativeLayout implements View.OnClickListener
 {
@@ -310,7 +311,9 @@ public class ExpandableImageLayout extends RelativeLayout implements View.OnClic
 			// A null or empty name leaves the image unchanged.
 			if (fileName != null && fileName.length() >= 1)
 			{
-				final Drawable d = Drawable.createFromStream(getContext().getAssets().open(fileName), null);
+				InputStream stream = getContext().getAssets().open(fileName);
+				final Drawable d = Drawable.createFromStream(stream, null);
+				stream.close();
 				if (showAnimation)
 				{
 					// The badge is 30dp square with a 5dp margin in the bottom-right corner, and

@@ -23,6 +23,7 @@ import com.melbevio.a4pics1word.util.AnimationUtil;
 import com.melbevio.a4pics1word.util.Utilities;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 
 /**
@@ -136,13 +137,14 @@ public class HelpController {
                                 boolean validCharacter = true;
 
                                 // Draws random tiles until one is absent from the keyword and not
-                                // yet picked, so the same decoy letter is not removed twice.
+                                // yet picked as often as it appears among the tiles, so a decoy
+                                // letter is not removed more times than it has tiles.
                                 while (validCharacter) {
                                     Character randomCharacter = getLevel().getCharacters()[random.nextInt(getLevel().getCharacters().length)];
                                     String keyword = getLevel().getKeyword();
-                                    int foundCount = keyword.length() - keyword.replace(randomCharacter + "", "").length();
+                                    int foundCount = getLevel().getCharacters().length - Utilities.castArrayCharacterToString(getLevel().getCharacters()).replace(randomCharacter + "", "").length();
                                     boolean isInKeyword = keyword.indexOf(randomCharacter) >= 0;
-                                    boolean isRepeatedCharacter = foundCount > 1;
+                                    boolean isRepeatedCharacter = foundCount > Collections.frequency(removedCharacters, randomCharacter);
                                     boolean isAlreadyRemoved = removedCharacters.contains(randomCharacter);
                                     if (!isInKeyword && (!isAlreadyRemoved || isRepeatedCharacter)) {
                                         validCharacter = false;
@@ -177,16 +179,17 @@ public class HelpController {
                             boolean validCharacter = true;
                             Random random = new Random();
                             Character randomCharacter = null;
-                            // Draws random tiles until one is in the keyword and not yet revealed.
-                            // The listener receives the letter, not its position.
+                            // Draws random tiles until one is in the keyword and not yet revealed as
+                            // often as it occurs there. The listener receives the letter, not its
+                            // position.
                             while (validCharacter) {
                                 randomCharacter = getLevel().getCharacters()[random.nextInt(getLevel().getCharacters().length)];
                                 String keyword = getLevel().getKeyword();
 
-                                // The revealed characters are joined into a string so indexOf can
-                                // test membership.
+                                // The revealed characters are joined into a string so their
+                                // occurrences of the letter can be counted.
                                 String revealedCharacters = Utilities.castArrayCharacterToString(getLevel().getRevealedCharacters());
-                                boolean isInRevealCharacters = revealedCharacters.indexOf(randomCharacter) >= 0;
+                                boolean isInRevealCharacters = revealedCharacters.length() - revealedCharacters.replace(randomCharacter + "", "").length() >= keyword.length() - keyword.replace(randomCharacter + "", "").length();
                                 boolean isInKeyword = keyword.indexOf(randomCharacter) >= 0;
                                 if (isInKeyword && !isInRevealCharacters) {
                                     validCharacter = false;

@@ -133,11 +133,16 @@ public class KeyboardController {
                 continue;
             }
 
-            // Slots are indexed in keyword order, so the first occurrence of the letter picks the
-            // slot.
+            // Slots are indexed in keyword order, so the first occurrence of the letter whose slot
+            // is not filled yet picks the slot. After resetAllCharacters only revealed keys fill
+            // slots.
             int idx = getLevel().getKeyword().indexOf(charLayout.getCharacter());
+            while (idx >= 0 && placedLayouts.get(idx).getLayout().getTag() == Constants.FILLED) {
+                idx = getLevel().getKeyword().indexOf(charLayout.getCharacter(), idx + 1);
+            }
 
-            // A letter not in the keyword ends the call here, without didRevealCharacter.
+            // A letter not in the keyword, or with every slot filled, ends the call here, without
+            // didRevealCharacter.
             if (idx < 0) {
                 return;
             }
@@ -322,7 +327,7 @@ public class KeyboardController {
                 final ViewLocation viewLocation = (ViewLocation) charLayout.getLayout().getTag();
 
                 // idx counts only placed keys. The key that brings the count to the number of
-                // slots is the last one, so only its listener reports a win.
+                // slots is the last one, so only its listener reports a win or a loss.
                 boolean isLastLayout = idx == placedLayouts.size();
                 final TextView tv = (TextView) charLayout.getLayout().getChildAt(0);
 
@@ -368,6 +373,7 @@ public class KeyboardController {
                         });
 
                     } else {
+                        final boolean finalIsLastLayout = isLastLayout;
                         mWinLoseAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animator) {
@@ -376,7 +382,7 @@ public class KeyboardController {
 
                             @Override
                             public void onAnimationEnd(Animator animator) {
-                                if (getKeyboardListener() != null) {
+                                if (getKeyboardListener() != null && finalIsLastLayout) {
                                     getKeyboardListener().onLose();
                                 }
                             }
@@ -1041,10 +1047,11 @@ public class KeyboardController {
 
 
     private void stopWinLostAnimator() {
-        // Only the colour updates are detached, so text stops following an earlier win/lose
-        // animation.
+        // The colour updates and end listeners are detached, so text stops following an earlier
+        // win/lose animation and its result is no longer reported.
         if (mWinLoseAnimator != null) {
             mWinLoseAnimator.removeAllUpdateListeners();
+            mWinLoseAnimator.removeAllListeners();
         }
     }
 

@@ -25,6 +25,7 @@ public class MediaFactory {
                 mediaPlayer = new MediaPlayer();
                 if (mediaPlayer == null) return null;
                 mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                descriptor.close();
                 // prepare() runs synchronously before caching, so a cached player is always
                 // prepared.
                 mediaPlayer.prepare();
@@ -34,6 +35,7 @@ public class MediaFactory {
             ex.printStackTrace();
             // A missing or unreadable asset yields null and nothing is cached, so the next call
             // tries again.
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = null;
         }
         return mediaPlayer;

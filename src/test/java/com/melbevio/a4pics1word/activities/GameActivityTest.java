@@ -6,8 +6,10 @@ import android.view.ViewGroup;
 import com.melbevio.a4pics1word.R;
 import com.melbevio.a4pics1word.adapter.LevelsDbAdapter;
 import com.melbevio.a4pics1word.components.ExpandableImageLayout;
+import com.melbevio.a4pics1word.controllers.KeyboardController;
 import com.melbevio.a4pics1word.enums.ExpandableImageViewStatus;
 import com.melbevio.a4pics1word.enums.LevelStatus;
+import com.melbevio.a4pics1word.listeners.KeyboardListener;
 import com.melbevio.a4pics1word.models.Level;
 
 import org.junit.Before;
@@ -19,7 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+
 import static com.melbevio.a4pics1word.GameScreen.current;
+import static com.melbevio.a4pics1word.GameScreen.freeKey;
 import static com.melbevio.a4pics1word.GameScreen.idle;
 import static com.melbevio.a4pics1word.GameScreen.keys;
 import static com.melbevio.a4pics1word.GameScreen.launch;
@@ -78,20 +84,47 @@ public class GameActivityTest {
         assertEquals(LevelStatus.PLAYING, storedLevel("English", 2).getStatus());
     }
 
-    @Test
-    public void aWrongWordLosesAndItsLettersCanBeTakenBack() throws Exception {
-        Activity activity = launch();
+    /**
+     * Counts the keyboard's lose reports on their way to the game screen.
+     */
+    private static int[] countLoses(final Activity activity) throws Exception {
+        final int[] loses = {0};
+        Field field = GameActivity.class.getDeclaredField("keyboardController");
+        field.setAccessible(true);
+        ((KeyboardController) field.get(activity)).setKeyboardListener((KeyboardListener) Proxy.newProxyInstance(
+                KeyboardListener.class.getClassLoader(), new Class<?>[]{KeyboardListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onLose")) loses[0]++;
+                    return method.invoke(activity, args);
+                }));
+        return loses;
+    }
 
-        type(activity, "SUK");
+    private static void takeBack(Activity activity, String letter) {
+        for (ViewGroup key : keys(activity)) {
+            if (letter(key).equals(letter)) key.performClick();
+        }
+    }
+
+    @Test
+    public void aWrongWordLosesOnceAndItsLettersCanBeTakenBack() throws Exception {
+        Activity activity = launch();
+        int[] loses = countLoses(activity);
+
+        type(activity, "SU");
+        freeKey(activity, 'K').performClick();
+        takeBack(activity, "K");
+        idle(2000);
+        assertEquals(0, loses[0]);
+
+        type(activity, "K");
         idle(2000);
 
         assertFalse(activity.isDestroyed());
         assertEquals("SUK", slots(activity));
+        assertEquals(1, loses[0]);
         assertEquals(LevelStatus.PLAYING, storedLevel("English", 1).getStatus());
 
-        for (ViewGroup key : keys(activity)) {
-            if (letter(key).equals("K")) key.performClick();
-        }
+        takeBack(activity, "K");
         idle(400);
         assertEquals("SU_", slots(activity));
         type(activity, "N");

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import com.melbevio.a4pics1word.R;
 import com.melbevio.a4pics1word.adapter.GameConfigurationsDbAdapter;
+import com.melbevio.a4pics1word.adapter.LevelsDbAdapter;
+import com.melbevio.a4pics1word.enums.LevelStatus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +107,37 @@ public class HintsTest {
 
         activity.recreate();
         assertEquals(hidden, hiddenLetters(current()));
+    }
+
+    private static void storeLevel(String keyword, String characters, String revealed) throws Exception {
+        new LevelsDbAdapter(RuntimeEnvironment.getApplication()).openDb().insertLevelToDb(1, keyword,
+                "pictures/en1_1.png,pictures/en1_2.png,pictures/en1_3.png,pictures/en1_4.png",
+                LevelStatus.PLAYING, 0, 1, 0, characters, revealed, null, "English", 0);
+    }
+
+    @Test
+    public void repeatedDecoysAreRemovedAsOftenAsTheyAppear() throws Exception {
+        storeLevel("SUN", "SUNAAAABBBBC", null);
+        setStoredCoins("200");
+        Activity activity = launch();
+
+        useHint(activity, R.id.remove_extra_letters);
+
+        assertTrue(hiddenLetters(activity).matches("[ABC]{4}"));
+        assertEquals(hiddenLetters(activity), sorted(storedLevel("English", 1).getRemovedCharacters()));
+    }
+
+    @Test
+    public void aLetterThatOccursTwiceIsRevealedIntoItsSecondSlot() throws Exception {
+        storeLevel("TREE", "TREEABCDFGHI", "TRE");
+        Activity activity = launch();
+        assertEquals("TRE_", slots(activity));
+
+        useHint(activity, R.id.reveal_letter_layout);
+        idle(2000);
+
+        assertEquals("TREE", new String(storedLevel("English", 1).getRevealedCharacters()));
+        assertEquals(LevelStatus.COMPLETED, storedLevel("English", 1).getStatus());
     }
 
     @Test

@@ -18,6 +18,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
@@ -77,6 +78,14 @@ public class StorageTest {
 
     @Test
     public void statusFiltersAndEmptyResults() throws Exception {
+        try {
+            levels.insertLevelsByBatch(new ArrayList<>(Arrays.asList(
+                    level(1, "SUN", LevelStatus.NEW, null, "English"),
+                    level(2, "TREE", null, null, "English"))));
+            fail();
+        } catch (NullPointerException expected) {
+        }
+
         assertEquals(-1, levels.getLevelsCount("English"));
         assertEquals(-1, levels.getLastLevelIndex("English"));
         assertNull(levels.getLastPlayedLevel("English"));
