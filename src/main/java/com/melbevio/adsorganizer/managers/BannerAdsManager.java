@@ -78,12 +78,12 @@ public class BannerAdsManager implements BannerBaseListener
     @Override
     public void onFailed(BannerAdBase bannerAdBase)
     {
-        // Each failure moves to the next network. After the second failure (index 3) the listener
-        // hears once, and the next load starts at AdFalcon again.
+        // Each failure moves to the next network. After the second failure (index 3) the listener,
+        // if any, hears once, and the next load starts at AdFalcon again.
         index++;
-        if (this.bannerAdListener != null && index == 3)
+        if (index == 3)
         {
-            bannerAdListener.onFailed(bannerAdBase);
+            if (this.bannerAdListener != null) bannerAdListener.onFailed(bannerAdBase);
             index = 1;
         }
         else loadBannerAd(activity, this.bannerAdListener, bannerWidth, bannerHeight);

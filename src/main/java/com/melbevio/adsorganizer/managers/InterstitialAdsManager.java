@@ -117,9 +117,9 @@ public class InterstitialAdsManager implements InterstitialBaseListener
     public void onFailed(InterstitialAdBase interstitialAdBase)
     {
         index++;
-        if (this.interstitialAdListener != null && index == 3)
+        if (index == 3)
         {
-            interstitialAdListener.onFailed(interstitialAdBase);
+            if (this.interstitialAdListener != null) interstitialAdListener.onFailed(interstitialAdBase);
             index = 1;
         }
         else loadInterstitialAd(interstitialAdBase.getContext(), this.interstitialAdListener);

@@ -136,12 +136,12 @@ public class RewardedAdsManager implements RewardedAdListener
     @Override
     public void onRewardedVideoFailedLoading(RewardedVideoAdBase rewardedAd)
     {
-        // Advances to Vungle after AdMob fails. The listener hears only once both have failed, and
-        // index returns to 1.
+        // Advances to Vungle after AdMob fails. The listener, if any, hears only once both have
+        // failed, and index returns to 1.
         index++;
-        if (this.rewardedAdListener != null && index == 3)
+        if (index == 3)
         {
-            rewardedAdListener.onRewardedVideoFailedLoading(rewardedAd);
+            if (this.rewardedAdListener != null) rewardedAdListener.onRewardedVideoFailedLoading(rewardedAd);
             index = 1;
         }
         else loadRewardedAd(context, this.rewardedAdListener);

@@ -1,6 +1,7 @@
 package com.melbevio.a4pics1word.activities;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ import static com.melbevio.a4pics1word.GameScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -136,9 +139,20 @@ public class AdsTest {
     }
 
     @Test
-    public void whenEveryNetworkFailsTheListenerHearsItOnce() {
+    public void whenEveryNetworkFailsTheListenerHearsItOnceAndTheNextLoadStartsOver() {
         final List<String> events = new ArrayList<>();
-        new BannerAdsManager("", "").loadBannerAd(Robolectric.buildActivity(Activity.class).setup().get(), new BannerBaseListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerAdsManager banners = new BannerAdsManager("", "");
+        InterstitialAdsManager interstitials = new InterstitialAdsManager(null, null);
+        idle(100);
+        // A first round with no listener, as the game screen loads interstitials, ends as well.
+        banners.loadBannerAd(activity, null, 320, 50);
+        interstitials.loadInterstitialAd(activity, null);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10 && !looper.isIdle(); i++) looper.runOneTask();
+        assertTrue(looper.isIdle());
+
+        banners.loadBannerAd(activity, new BannerBaseListener() {
             @Override
             public void onLoaded(BannerAdBase baseAd) {
                 events.add("banner loaded");
@@ -149,7 +163,7 @@ public class AdsTest {
                 events.add("banner failed " + baseAd.adNetwork());
             }
         }, 320, 50);
-        new InterstitialAdsManager(null, null).loadInterstitialAd(RuntimeEnvironment.getApplication(), new InterstitialBaseListener() {
+        interstitials.loadInterstitialAd(RuntimeEnvironment.getApplication(), new InterstitialBaseListener() {
             @Override
             public void onLoaded(InterstitialAdBase baseAd) {
                 events.add("interstitial loaded");
