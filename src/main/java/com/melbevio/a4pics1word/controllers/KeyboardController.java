@@ -342,11 +342,11 @@ public class KeyboardController {
 
                     });
 
+                    final boolean finalIsLastLayout = isLastLayout;
                     if (isWin) {
                         viewLocation.getPlacedCharLayout().getLayout().setBackgroundResource(android.R.color.transparent);
                         tv.setBackgroundResource(android.R.color.transparent);
 
-                        final boolean finalIsLastLayout = isLastLayout;
                         mWinLoseAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animator) {
@@ -373,7 +373,6 @@ public class KeyboardController {
                         });
 
                     } else {
-                        final boolean finalIsLastLayout = isLastLayout;
                         mWinLoseAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animator) {
