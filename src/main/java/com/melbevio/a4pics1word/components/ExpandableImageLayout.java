@@ -52,9 +52,8 @@ public class ExpandableImageLayout extends RelativeLayout implements View.OnClic
 		// The finally block recycles the TypedArray even if building the child views throws.
 		try
 		{
-			// attribute 0: expanding image, attribute 1: copyrights text
-			Drawable expandingImage = typedArray.getDrawable(0);
-			String copyRightsText = typedArray.getString(1);
+			Drawable expandingImage = typedArray.getDrawable(R.styleable.ExpandableImageLayout_defaultImage);
+			String copyRightsText = typedArray.getString(R.styleable.ExpandableImageLayout_imageCopyrights);
 
 			density = getContext().getResources().getDisplayMetrics().density; 
 

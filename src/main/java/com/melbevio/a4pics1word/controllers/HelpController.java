@@ -20,6 +20,7 @@ import com.melbevio.a4pics1word.adapter.GameConfigurationsDbAdapter;
 import com.melbevio.a4pics1word.listeners.HelpListener;
 import com.melbevio.a4pics1word.models.Level;
 import com.melbevio.a4pics1word.util.AnimationUtil;
+import com.melbevio.a4pics1word.util.Constants;
 import com.melbevio.a4pics1word.util.Utilities;
 
 import java.util.ArrayList;
@@ -117,8 +118,7 @@ public class HelpController {
                 public void onClick(View v) {
                     try {
                         // Costs 75 coins. The balance is only checked here and is not reduced.
-                        int removeCharacterCoins = 75;
-                        if (getConfigurationsCoins() - removeCharacterCoins < 0) {
+                        if (getConfigurationsCoins() - Constants.REMOVE_CHARACTERS_COST < 0) {
                             Toast.makeText(mHelpBtn.getContext(), R.string.remove_not_enough,
                                     Toast.LENGTH_LONG).show();
                         } else if (getLevel().getRemovedCharacters().length > 0) {
@@ -171,8 +171,7 @@ public class HelpController {
                 public void onClick(View v) {
                     try {
                         // Costs 50 coins. The balance is only checked here and is not reduced.
-                        int revealCharacterCoins = 50;
-                        if (getConfigurationsCoins() - revealCharacterCoins < 0) {
+                        if (getConfigurationsCoins() - Constants.REVEAL_CHARACTER_COST < 0) {
                             Toast.makeText(mHelpBtn.getContext(), R.string.reveal_not_enough,
                                     Toast.LENGTH_LONG).show();
                         } else {

@@ -45,7 +45,7 @@ public class KeyboardController {
     /**
      * The default of 12 gives two rows of 6.
      */
-    private int charactersCount = 12;
+    private int charactersCount = Constants.CHARACTERS_COUNT;
     private Level level;
     private boolean rtl;
     private boolean animationEnabled;
@@ -596,7 +596,7 @@ public class KeyboardController {
 
     private void generateViewId(@NonNull View view) {
         // View.generateViewId exists only from API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             view.setId(View.generateViewId());
         } else {
             view.setId(generateViewId());
@@ -1091,7 +1091,7 @@ public class KeyboardController {
         Display display = wm.getDefaultDisplay();
 
         int w, h;
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             w = size.x;

@@ -2,6 +2,7 @@ package com.melbevio.a4pics1word.util;
 
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -12,7 +13,7 @@ public class AnimationUtil {
      * ObjectAnimator needs API 11. A delay of zero or less is not applied, so the animator keeps
      * its default start delay.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static ObjectAnimator getOfFloatObjectAnimator(View view, String propertyName, float toValue, int duration, int startDelay) {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, propertyName, toValue);
         objectAnimator.setDuration(duration);
