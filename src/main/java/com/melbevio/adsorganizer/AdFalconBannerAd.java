@@ -47,18 +47,18 @@ public class AdFalconBannerAd extends BannerAdBase {
         // The listener may be null; load and error events are then ignored.
         adfView.initialize(getAppId(), adSize, null, new ADFListener() {
             @Override
-            public void onLoadAd(ADFAd arg0) {
+            public void onLoadAd(ADFAd ad) {
                 if (listener != null) {
                     listener.onLoaded(AdFalconBannerAd.this);
                 }
             }
 
             @Override
-            public void onDismissAdScreen(ADFAd arg0) {
+            public void onDismissAdScreen(ADFAd ad) {
             }
 
             @Override
-            public void onError(ADFAd arg0, ADFErrorCode errorCode, String message) {
+            public void onError(ADFAd ad, ADFErrorCode errorCode, String message) {
                 if (listener != null) {
                     listener.onFailed(AdFalconBannerAd.this);
                 }
@@ -69,7 +69,7 @@ public class AdFalconBannerAd extends BannerAdBase {
             }
 
             @Override
-            public void onPresentAdScreen(ADFAd arg0) {
+            public void onPresentAdScreen(ADFAd ad) {
             }
         }, false);
     }

@@ -37,14 +37,14 @@ public class AdFalconInterstitialAd extends InterstitialAdBase {
         else {
             adfInterstitial = new ADFInterstitial(context, getAppId(), new ADFListener() {
                 @Override
-                public void onLoadAd(ADFAd arg0) {
+                public void onLoadAd(ADFAd ad) {
                     if (getInterstitialBaseListener() != null) {
                         getInterstitialBaseListener().onLoaded(AdFalconInterstitialAd.this);
                     }
                 }
 
                 @Override
-                public void onDismissAdScreen(ADFAd arg0) {
+                public void onDismissAdScreen(ADFAd ad) {
                     if (getInterstitialBaseListener() != null) {
                         getInterstitialBaseListener().onDismissed(AdFalconInterstitialAd.this);
                     }
@@ -59,7 +59,7 @@ public class AdFalconInterstitialAd extends InterstitialAdBase {
                 }
 
                 @Override
-                public void onError(ADFAd arg0, ADFErrorCode errorCode, String message) {
+                public void onError(ADFAd ad, ADFErrorCode errorCode, String message) {
                     if (getInterstitialBaseListener() != null) {
                         getInterstitialBaseListener().onFailed(AdFalconInterstitialAd.this);
                     }
@@ -70,7 +70,7 @@ public class AdFalconInterstitialAd extends InterstitialAdBase {
                 }
 
                 @Override
-                public void onPresentAdScreen(ADFAd arg0) {
+                public void onPresentAdScreen(ADFAd ad) {
                 }
             }, null);
             adfInterstitial.loadInterstitialAd();

@@ -325,22 +325,22 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     //region HelpListener
 
     @Override
-    public void onRevealLetter(Character placedCharacter) {
+    public void onRevealLetter(Character revealedCharacter) {
         setCoins(helpController.getConfigurationsCoins() - Constants.REVEAL_CHARACTER_COST);
-        level.setRevealedCharacters((Utilities.castArrayCharacterToString(level.getRevealedCharacters()) + placedCharacter).toCharArray());
+        level.setRevealedCharacters((Utilities.castArrayCharacterToString(level.getRevealedCharacters()) + revealedCharacter).toCharArray());
         levelsDbAdapter.updateLevel(level);
-        keyboardController.revealCharacter(placedCharacter);
+        keyboardController.revealCharacter(revealedCharacter);
     }
 
     @Override
-    public void onRemoveExtraLetters(ArrayList<Character> remainingPlacedCharacters) {
+    public void onRemoveExtraLetters(ArrayList<Character> removedCharacters) {
         setCoins(helpController.getConfigurationsCoins() - Constants.REMOVE_CHARACTERS_COST);
         // Stored before removeCharacters, which uses up the list.
         StringBuilder removed = new StringBuilder();
-        for (Character character : remainingPlacedCharacters) removed.append(character);
+        for (Character character : removedCharacters) removed.append(character);
         level.setRemovedCharacters(removed.toString().toCharArray());
         levelsDbAdapter.updateLevel(level);
-        keyboardController.removeCharacters(remainingPlacedCharacters);
+        keyboardController.removeCharacters(removedCharacters);
     }
 
     //endregion

@@ -379,8 +379,8 @@ public class ExpandableImageLayout extends RelativeLayout implements View.OnClic
 
 
 		} 
-		catch (IOException e2) { 
-			e2.printStackTrace();
+		catch (IOException e) { 
+			e.printStackTrace();
 		}
 
 	}

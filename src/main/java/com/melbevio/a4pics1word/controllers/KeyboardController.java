@@ -616,12 +616,12 @@ public class KeyboardController {
         int placedCharSize;
 
         AbstractMap.SimpleEntry<Integer, Integer> screenSize = getScreenSize(context);
-        int charsTotalHeight = screenSize.getValue();
+        int screenWidth = screenSize.getValue();
 
         // The keyword must not be empty; zero length divides by zero here. The size comes from the
         // entry's value (the screen width) minus 4dp between slots and 10dp overall. For width
         // 1080 at density 3 with 5 letters: (1080 − 48 − 30) / 5 = 200, capped to 150.
-        placedCharSize = (charsTotalHeight - ((wordCharsCount - 1) * (twoDp * 2)) - (fiveDp * 2)) / wordCharsCount;
+        placedCharSize = (screenWidth - ((wordCharsCount - 1) * (twoDp * 2)) - (fiveDp * 2)) / wordCharsCount;
 
         if (placedCharSize > fiftyDp) {
             placedCharSize = fiftyDp;

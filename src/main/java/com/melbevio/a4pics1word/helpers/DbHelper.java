@@ -18,7 +18,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public static DbHelper instance;
 
     private static final String DbDestroyLevels = "DROP TABLE IF EXISTS LEVEL";
-    private static final String DbDestroyProfile = "DROP TABLE IF EXISTS CONFIGURATIONS";
+    private static final String DbDestroyConfigurations = "DROP TABLE IF EXISTS CONFIGURATIONS";
     /**
      * Start and End are declared as number, which SQLite accepts with numeric affinity.
      */
@@ -67,7 +67,7 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL(DbDestroyLevels);
-        db.execSQL(DbDestroyProfile);
+        db.execSQL(DbDestroyConfigurations);
         onCreate(db);
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public interface HelpListener {
 
-    void onRevealLetter(Character placedCharacter);
+    void onRevealLetter(Character revealedCharacter);
 
-    void onRemoveExtraLetters(ArrayList<Character> remainingPlacedCharacters);
+    void onRemoveExtraLetters(ArrayList<Character> removedCharacters);
 }
