@@ -328,7 +328,7 @@ public class KeyboardController {
 
                 // idx counts only placed keys. The key that brings the count to the number of
                 // slots is the last one, so only its listener reports a win or a loss.
-                boolean isLastLayout = idx == placedLayouts.size();
+                final boolean isLastLayout = idx == placedLayouts.size();
                 final TextView tv = (TextView) charLayout.getLayout().getChildAt(0);
 
                 if (isAnimationEnabled()) {
@@ -342,7 +342,6 @@ public class KeyboardController {
 
                     });
 
-                    final boolean finalIsLastLayout = isLastLayout;
                     if (isWin) {
                         viewLocation.getPlacedCharLayout().getLayout().setBackgroundResource(android.R.color.transparent);
                         tv.setBackgroundResource(android.R.color.transparent);
@@ -356,7 +355,7 @@ public class KeyboardController {
                             @Override
                             public void onAnimationEnd(Animator animator) {
                                 tv.setTextColor(ContextCompat.getColor(tv.getContext(), android.R.color.white));
-                                if (getKeyboardListener() != null && finalIsLastLayout) {
+                                if (getKeyboardListener() != null && isLastLayout) {
                                     getKeyboardListener().onWin();
                                 }
                             }
@@ -381,7 +380,7 @@ public class KeyboardController {
 
                             @Override
                             public void onAnimationEnd(Animator animator) {
-                                if (getKeyboardListener() != null && finalIsLastLayout) {
+                                if (getKeyboardListener() != null && isLastLayout) {
                                     getKeyboardListener().onLose();
                                 }
                             }
