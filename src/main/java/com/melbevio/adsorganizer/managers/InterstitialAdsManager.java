@@ -92,12 +92,12 @@ public class InterstitialAdsManager implements InterstitialBaseListener
         }
     }
 
-    public boolean showInterstitialAd(boolean backPresses) throws Exception
+    public boolean showInterstitialAd(boolean isBackPressed) throws Exception
     {
         boolean isInterstitialShown = false;
         // Returns false without calling showAd when nothing is ready. Exceptions from showAd
         // propagate to the caller.
-        if (isInterstitialAdReady()) isInterstitialShown = interstitialAdBase.showAd(context, backPresses);
+        if (isInterstitialAdReady()) isInterstitialShown = interstitialAdBase.showAd(context, isBackPressed);
         return isInterstitialShown;
     }
 

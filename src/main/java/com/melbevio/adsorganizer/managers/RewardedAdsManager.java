@@ -99,7 +99,7 @@ public class RewardedAdsManager implements RewardedAdListener
         boolean isRewardedAdShown = false;
         // Shows whenever an ad object exists, since readiness and isTimeToShow are checked only in
         // isRewardedAdReady. Passes false for the flag that showInterstitialAd takes as
-        // backPresses.
+        // isBackPressed.
         if (rewardedVideoAdBase != null) isRewardedAdShown = rewardedVideoAdBase.showAd(context, false);
         return isRewardedAdShown;
     }
